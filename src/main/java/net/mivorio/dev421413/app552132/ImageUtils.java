@@ -29,35 +29,32 @@ public final class ImageUtils {
   private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
     final int height = options.outHeight;
     final int width = options.outWidth;
-    int srcWidth;
-    int srcHeight;
+    int textureWidth;
+    int textureHeight;
     // A texture size of zero or less counts as unset, so 1024 is used for that dimension.
     if (maxTextureWidth > 0) {
-      srcWidth = maxTextureWidth;
+      textureWidth = maxTextureWidth;
     }
     else {
-      srcWidth = 1024;
+      textureWidth = 1024;
     }
     if (maxTextureHeight > 0) {
-      srcHeight = maxTextureHeight;
+      textureHeight = maxTextureHeight;
     }
     else {
-      srcHeight = 1024;
+      textureHeight = 1024;
     }
-    final String message = "requested max: " + reqWidth + " x " + reqHeight + "\r\n" +
-    "max texture size: " + srcWidth + " x " + srcHeight;
     int inSampleSize = 1;
     // Only a texture limit below 1024 narrows the request; larger limits leave the requested size
     // as passed.
-    if (1024 > srcWidth || 1024 > srcHeight) {
-      if (1024 > srcWidth) {
-        reqWidth = srcWidth;
+    if (1024 > textureWidth || 1024 > textureHeight) {
+      if (1024 > textureWidth) {
+        reqWidth = textureWidth;
       }
-      if (1024 > srcHeight) {
-        reqHeight = srcHeight;
+      if (1024 > textureHeight) {
+        reqHeight = textureHeight;
       }
     }
-    final String image_bounds = "image is: " + width + " x " + height;
     // For a 3000 x 2000 image and a 1024 x 1024 request, the size doubles from 1: 3000/2 = 1500
     // still exceeds, 3000/4 = 750 fits, so 4 is returned.
     if (height > reqHeight || width > reqWidth) {
@@ -87,7 +84,6 @@ public final class ImageUtils {
     // bitmap, but it still reads from the stream.
     BitmapFactory.decodeStream(imageStream, null, options);
     options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
-    final String message = "Using sample size: " + options.inSampleSize;
     options.inJustDecodeBounds = false;
     try {
       // The second decode needs the stream back at its start. If reset fails, only a warning is
@@ -97,8 +93,7 @@ public final class ImageUtils {
     catch (IOException e) {
       Log.w(LOG_TAG, "Attempt to reset image stream failed: " + e);
     }
-    Bitmap the_bitmap = BitmapFactory.decodeStream(imageStream, null, options);
-    return the_bitmap;
+    return BitmapFactory.decodeStream(imageStream, null, options);
   }
 
   private static final String LOG_TAG = "ImageUtils";
