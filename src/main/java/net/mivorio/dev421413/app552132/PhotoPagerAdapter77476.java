@@ -55,7 +55,6 @@ public final class PhotoPagerAdapter77476 extends FragmentStatePagerAdapter {
 
   @Override
   public final Object instantiateItem(ViewGroup container, int position) {
-    final String message = "instantiateItem: pos " + position + " visible: " + gallery_.overlayVisible;
     final PhotoViewerFragment fragment = (PhotoViewerFragment) super.instantiateItem(container, position);
     if (fragment != null) {
       final WeakReference<Fragment> reference = fragmentCache_.get(position);
