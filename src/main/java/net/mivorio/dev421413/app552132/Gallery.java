@@ -35,7 +35,7 @@ public abstract class Gallery extends FragmentActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.gallery);
-    pager_ = (ViewPager) findViewById(R.id.pager);
+    pager_ = findViewById(R.id.pager);
     pager_.setAdapter(createAdapter());
     receiver_ = createReceiver();
     registerReceiver(receiver_, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
   private static ViewPager pager(Gallery gallery) {
-    return (ViewPager) gallery.findViewById(R.id.pager);
+    return gallery.findViewById(R.id.pager);
   }
 
   private static View page(Gallery gallery, int position) {
